@@ -173,8 +173,8 @@ public class ReportActivity extends Activity {
 
 	/**
 	 * The file name carries the current time in milliseconds, so each share writes a new file.
-	 * Passing true shows a toast after saving. The file is returned even when writing threw,
-	 * because the exception is only printed.
+	 * Passing true shows a toast after saving. When writing throws, null is returned and
+	 * nothing is shared.
 	 */
 	private File saveImageToSdCard(boolean noShowMsg) {
 		Bitmap screenshot = screenShot(mBpTest);
@@ -191,15 +191,17 @@ public class ReportActivity extends Activity {
 			try {
 				screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
-				fos.close();
 				if (noShowMsg)
 					Toast.makeText(this, "Image Saved Successfully in SDCARD/" + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
 
 			} catch (NullPointerException e) {
 				screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			} finally {
+				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return file;
 	}
@@ -207,7 +209,10 @@ public class ReportActivity extends Activity {
 	void shareImage() {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpg");
-		Uri uri = Uri.fromFile(saveImageToSdCard(false));
+		File file = saveImageToSdCard(false);
+		if (file == null)
+			return;
+		Uri uri = Uri.fromFile(file);
 		share.putExtra(Intent.EXTRA_STREAM, uri);
 		startActivity(Intent.createChooser(share, "Share image"));
 	}

@@ -195,8 +195,11 @@ public class ScanerActivity extends Activity implements View.OnClickListener, Vi
 			image_Bar.setVisibility(View.INVISIBLE);
 
 			animationTime = new Date().getTime() - interestingDate.getTime();
-			// vibrate in a loop until the finger is lifted
+			// vibrate in a loop until the finger is lifted or the touch is cancelled
 			mVibrator.vibrate(new long[] { 0, 150, 0 }, 0);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			mVibrator.cancel();
 			break;
 		case MotionEvent.ACTION_UP:
 			tTop.setText("" + getString(R.string.text_scafinger));

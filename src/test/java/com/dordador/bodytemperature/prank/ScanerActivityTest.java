@@ -82,6 +82,13 @@ public class ScanerActivityTest {
 	}
 
 	@Test
+	public void cancelledTouchStopsTheVibration() {
+		touch(MotionEvent.ACTION_DOWN);
+		touch(MotionEvent.ACTION_CANCEL);
+		assertFalse(vibrator.isVibrating());
+	}
+
+	@Test
 	public void finishedScanOpensTheReport() throws Exception {
 		touch(MotionEvent.ACTION_DOWN);
 		Thread.sleep(3100);
