@@ -176,7 +176,7 @@ public class ReportActivity extends Activity {
 	 * Passing true shows a toast after saving. When writing throws, null is returned and
 	 * nothing is shared.
 	 */
-	private File saveImageToSdCard(boolean noShowMsg) {
+	private File saveImageToSdCard(boolean showMsg) {
 		Bitmap screenshot = screenShot(mBpTest);
 		File filedir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.app_name));
 		filedir.mkdirs();
@@ -191,7 +191,7 @@ public class ReportActivity extends Activity {
 			try {
 				screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
-				if (noShowMsg)
+				if (showMsg)
 					Toast.makeText(this, "Image Saved Successfully in SDCARD/" + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
 
 			} catch (NullPointerException e) {
