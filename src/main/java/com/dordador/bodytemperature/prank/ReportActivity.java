@@ -181,8 +181,8 @@ public class ReportActivity extends Activity {
 		File filedir = new File(Environment.getExternalStorageDirectory().toString() + "/" + getString(R.string.app_name));
 		filedir.mkdirs();
 
-		String dir = "/test" + new Date().getTime() + ".jpg";
-		File file = new File(filedir, dir);
+		String fileName = "/test" + new Date().getTime() + ".jpg";
+		File file = new File(filedir, fileName);
 		if (file.exists()) {
 			file.delete();
 		}
