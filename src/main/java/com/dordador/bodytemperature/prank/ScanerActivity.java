@@ -30,7 +30,7 @@ import java.util.Date;
  * ScanningFingerTime shows a progress dialog and then opens ReportActivity.
  */
 public class ScanerActivity extends Activity implements View.OnClickListener, View.OnTouchListener {
-	private Date interestingDate;
+	private Date touchDownDate;
 	private Long animationTime;
 	private float screenWidth, screenHeight;
 	private TranslateAnimation slideDown, slide;
@@ -151,9 +151,9 @@ public class ScanerActivity extends Activity implements View.OnClickListener, Vi
 				image_Bar.setAlpha(0);
 				image_Bar.setVisibility(View.GONE);
 
-				// interestingDate is set on ACTION_DOWN, the only place the chain starts, so it is
+				// touchDownDate is set on ACTION_DOWN, the only place the chain starts, so it is
 				// already set when this runs.
-				animationTime = new Date().getTime() - interestingDate.getTime();
+				animationTime = new Date().getTime() - touchDownDate.getTime();
 				if (animationTime < ScanningFingerTime) {
 					Toast.makeText(ScanerActivity.this, "" + getString(R.string.text_early), Toast.LENGTH_SHORT).show();
 				} else {
@@ -189,12 +189,12 @@ public class ScanerActivity extends Activity implements View.OnClickListener, Vi
 			slide.setDuration(2000);
 			slide.setFillAfter(true);
 			image_Bar.startAnimation(slide);
-			interestingDate = new Date();
+			touchDownDate = new Date();
 			for (int i = 0; i < 2; i++) {
 			}
 			image_Bar.setVisibility(View.INVISIBLE);
 
-			animationTime = new Date().getTime() - interestingDate.getTime();
+			animationTime = new Date().getTime() - touchDownDate.getTime();
 			// vibrate in a loop until the finger is lifted or the touch is cancelled
 			mVibrator.vibrate(new long[] { 0, 150, 0 }, 0);
 			break;
@@ -208,7 +208,7 @@ public class ScanerActivity extends Activity implements View.OnClickListener, Vi
 			image_Bar.setAlpha(0x00);
 			// Hold time is measured from the matching ACTION_DOWN. Under 3000 ms only a toast
 			// shows and no result is computed.
-			animationTime = new Date().getTime() - interestingDate.getTime();
+			animationTime = new Date().getTime() - touchDownDate.getTime();
 			image_Bar.setVisibility(View.INVISIBLE);
 			if (animationTime < ScanningFingerTime) {
 				Toast.makeText(ScanerActivity.this, "" + getString(R.string.text_early), Toast.LENGTH_SHORT).show();
