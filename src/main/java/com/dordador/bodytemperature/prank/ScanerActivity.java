@@ -172,8 +172,8 @@ public class ScanerActivity extends Activity implements View.OnClickListener, Vi
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		ImageView imageView = (ImageView) findViewById(R.id.img_bmet);
-		AnimationDrawable yourAnimation = (AnimationDrawable) imageView.getBackground();
-		yourAnimation.start();
+		AnimationDrawable fingerprintAnimation = (AnimationDrawable) imageView.getBackground();
+		fingerprintAnimation.start();
 		image_Bar.setVisibility(View.VISIBLE);
 		image_Bar.setAlpha(0XFF);
 		image_Bar.bringToFront();
