@@ -78,9 +78,7 @@ public class ReportActivity extends Activity {
 			}
 		});
 		Random r = new Random();
-		int min = 1;
 		int max = 18;
-		int range = max - min;
 		// 0..17; values outside the listed cases fall to the default reading
 		int Result = r.nextInt(max);
 		// Each case sets a matching pair. The Celsius value is (F − 32) × 5/9 cut to two decimals,
