@@ -155,7 +155,7 @@ public class ScanerActivity extends Activity implements View.OnClickListener, Vi
 				// already set when this runs.
 				animationTime = new Date().getTime() - touchDownDate.getTime();
 				if (animationTime < ScanningFingerTime) {
-					Toast.makeText(ScanerActivity.this, "" + getString(R.string.text_early), Toast.LENGTH_SHORT).show();
+					Toast.makeText(ScanerActivity.this, getString(R.string.text_early), Toast.LENGTH_SHORT).show();
 				} else {
 					image_Bar.setAlpha(0x00);
 					image_Bar.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class ScanerActivity extends Activity implements View.OnClickListener, Vi
 		image_Bar.bringToFront();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			tTop.setText("" + getString(R.string.text_scanningr));
+			tTop.setText(getString(R.string.text_scanningr));
 			isDown = true;
 			isUp = false;
 			image_Bar.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class ScanerActivity extends Activity implements View.OnClickListener, Vi
 			mVibrator.cancel();
 			break;
 		case MotionEvent.ACTION_UP:
-			tTop.setText("" + getString(R.string.text_scafinger));
+			tTop.setText(getString(R.string.text_scafinger));
 			isUp = true;
 			mVibrator.cancel();
 			image_Bar.setAlpha(0x00);
@@ -211,7 +211,7 @@ public class ScanerActivity extends Activity implements View.OnClickListener, Vi
 			animationTime = new Date().getTime() - touchDownDate.getTime();
 			image_Bar.setVisibility(View.INVISIBLE);
 			if (animationTime < ScanningFingerTime) {
-				Toast.makeText(ScanerActivity.this, "" + getString(R.string.text_early), Toast.LENGTH_SHORT).show();
+				Toast.makeText(ScanerActivity.this, getString(R.string.text_early), Toast.LENGTH_SHORT).show();
 			} else {
 				image_Bar.setAlpha(0x00);
 				// The dialog is created before execute because onPreExecute shows it.
@@ -225,7 +225,7 @@ public class ScanerActivity extends Activity implements View.OnClickListener, Vi
 
 	private class GetContent extends AsyncTask<Void, Void, Void> {
 		protected void onPreExecute() {
-			dialogPreview.setMessage("" + getString(R.string.text_calcu));
+			dialogPreview.setMessage(getString(R.string.text_calcu));
 			dialogPreview.setCancelable(false);
 			dialogPreview.show();
 
